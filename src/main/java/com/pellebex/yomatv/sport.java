@@ -46,7 +46,7 @@ public class sport extends Activity {
 
 
     void loadBanner() {
-        bannerView = new BannerView(this);
+        bannerView = findViewById(R.id.banner);
         bannerView.setPlacementId("YOUR_BANNER_PLACEMENT_ID");
         bannerView.setBannerSize(BannerSize.BANNER);
         BannerView p = findViewById(R.id.banner);
