@@ -33,12 +33,6 @@ public class MainActivity extends Activity {
     Button tvdiversButton;
 
     /**
-     * All four loaders share this field. The last loader to finish with its switch on decides what
-     * gets passed on.
-     */
-    Feed feed;
-
-    /**
      * Returns true when any launcher activity's package name contains the given text, so a partial
      * name also matches. Packages with no launcher entry are never found.
      */
@@ -78,9 +72,13 @@ public class MainActivity extends Activity {
 
     /**
      * The feed travels as a Serializable extra under the key "feed". The list screens read it back
-     * with that same key.
+     * with that same key. With no feed, from a fetch that failed, a toast says so instead.
      */
     private void openFeedActivity(Feed feed, Class<?> cls) {
+        if (feed == null) {
+            Toast.makeText(getApplicationContext(), "Could not load the channels, please try again", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("feed", feed);
@@ -134,14 +132,14 @@ public class MainActivity extends Activity {
 
 
         // Runs on the main thread 3 seconds after start, so the dialog or toast appears over the
-        // finished layout.
+        // finished layout. A screen destroyed by then has no window for the dialog.
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 // This method will be executed once the timer is over
                 if (!isAppInstalled(getApplicationContext(), "com.mxtech.videoplayer.ad")) {
-                    if (!isAppInstalled(getApplicationContext(), "com.mxtech.videoplayer.ad&hl=ar&gl=US"))
+                    if (!isAppInstalled(getApplicationContext(), "com.mxtech.videoplayer.ad&hl=ar&gl=US") && !isDestroyed())
                         showMxPlayerRequiredDialog();
                 } else {
                     Toast.makeText(getApplicationContext(), "Mx Player is Installed, Enjoy", Toast.LENGTH_SHORT).show();
@@ -158,24 +156,31 @@ public class MainActivity extends Activity {
      */
     private class TvdiversLoader extends AsyncTask<Void, Void, Void> {
 
+        /** Each loader keeps its own feed, so a screen never opens with another loader's feed. */
+        Feed feed = new Feed();
+
         @Override
         protected Void doInBackground(Void... params) {
 
-            ConfigFetcher configFetcher = new ConfigFetcher();
-            String configUrl = configFetcher.getConfigUrl();
-            FeedParser parser = new FeedParser();
-            Feed config = parser.parse(configUrl);
-            // The config feed must have at least one item, and the first title is the switch. For
-            // example, " YES " counts as on after trim and the case-insensitive compare.
-            String state = config.getItem(0).getTitle().trim();
-            // Remote switch: the feed is only loaded when the config says "yes"
-            boolean isActive = (state.equalsIgnoreCase("yes")) ? true : false;
-            // When the switch is off, feed is not reassigned and keeps its previous value for the
-            // screen that opens next.
-            if (isActive) {
-                String url = "https://feeds.example/tvdivers444.xml";
-                parser = new FeedParser();
-                feed = parser.parse(url);
+            try {
+                ConfigFetcher configFetcher = new ConfigFetcher();
+                String configUrl = configFetcher.getConfigUrl();
+                FeedParser parser = new FeedParser();
+                Feed config = parser.parse(configUrl);
+                // The config feed must have at least one item, and the first title is the switch. For
+                // example, " YES " counts as on after trim and the case-insensitive compare.
+                String state = config.getItem(0).getTitle().trim();
+                // Remote switch: the feed is only loaded when the config says "yes"
+                boolean isActive = (state.equalsIgnoreCase("yes")) ? true : false;
+                // When the switch is off, feed stays empty and the screen opens with no rows.
+                if (isActive) {
+                    String url = "https://feeds.example/tvdivers444.xml";
+                    parser = new FeedParser();
+                    feed = parser.parse(url);
+                }
+            } catch (RuntimeException e) {
+                // No network, or a feed that can't be read: no feed, so no screen opens.
+                feed = null;
             }
 
             return null;
@@ -193,19 +198,25 @@ public class MainActivity extends Activity {
         */
        private class Sport555Loader extends AsyncTask<Void, Void, Void> {
 
+        Feed feed = new Feed();
+
         @Override
         protected Void doInBackground(Void... params) {
 
-            ConfigFetcher configFetcher = new ConfigFetcher();
-            String configUrl = configFetcher.getConfigUrl();
-            FeedParser parser = new FeedParser();
-            Feed config = parser.parse(configUrl);
-            String state = config.getItem(0).getTitle().trim();
-            boolean isActive = (state.equalsIgnoreCase("yes")) ? true : false;
-            if (isActive) {
-                String url = "https://feeds.example/sport555.xml";
-                parser = new FeedParser();
-                feed = parser.parse(url);
+            try {
+                ConfigFetcher configFetcher = new ConfigFetcher();
+                String configUrl = configFetcher.getConfigUrl();
+                FeedParser parser = new FeedParser();
+                Feed config = parser.parse(configUrl);
+                String state = config.getItem(0).getTitle().trim();
+                boolean isActive = (state.equalsIgnoreCase("yes")) ? true : false;
+                if (isActive) {
+                    String url = "https://feeds.example/sport555.xml";
+                    parser = new FeedParser();
+                    feed = parser.parse(url);
+                }
+            } catch (RuntimeException e) {
+                feed = null;
             }
 
             return null;
@@ -223,19 +234,25 @@ public class MainActivity extends Activity {
      */
     private class MxPlayerLoader extends AsyncTask<Void, Void, Void> {
 
+        Feed feed = new Feed();
+
         @Override
         protected Void doInBackground(Void... params) {
 
-            ConfigFetcher configFetcher = new ConfigFetcher();
-            String configUrl = configFetcher.getConfigUrl();
-            FeedParser parser = new FeedParser();
-            Feed config = parser.parse(configUrl);
-            String state = config.getItem(0).getTitle().trim();
-            boolean isActive = (state.equalsIgnoreCase("yes")) ? true : false;
-            if (isActive) {
-                String url = "https://feeds.example/mxplayer.xml";
-                parser = new FeedParser();
-                feed = parser.parse(url);
+            try {
+                ConfigFetcher configFetcher = new ConfigFetcher();
+                String configUrl = configFetcher.getConfigUrl();
+                FeedParser parser = new FeedParser();
+                Feed config = parser.parse(configUrl);
+                String state = config.getItem(0).getTitle().trim();
+                boolean isActive = (state.equalsIgnoreCase("yes")) ? true : false;
+                if (isActive) {
+                    String url = "https://feeds.example/mxplayer.xml";
+                    parser = new FeedParser();
+                    feed = parser.parse(url);
+                }
+            } catch (RuntimeException e) {
+                feed = null;
             }
 
             return null;
@@ -253,19 +270,25 @@ public class MainActivity extends Activity {
      */
     private class Sport666Loader extends AsyncTask<Void, Void, Void> {
 
+        Feed feed = new Feed();
+
         @Override
         protected Void doInBackground(Void... params) {
 
-            ConfigFetcher configFetcher = new ConfigFetcher();
-            String configUrl = configFetcher.getConfigUrl();
-            FeedParser parser = new FeedParser();
-            Feed config = parser.parse(configUrl);
-            String state = config.getItem(0).getTitle().trim();
-            boolean isActive = (state.equalsIgnoreCase("yes")) ? true : false;
-            if (isActive) {
-                String url = "https://feeds.example/sport666.xml";
-                parser = new FeedParser();
-                feed = parser.parse(url);
+            try {
+                ConfigFetcher configFetcher = new ConfigFetcher();
+                String configUrl = configFetcher.getConfigUrl();
+                FeedParser parser = new FeedParser();
+                Feed config = parser.parse(configUrl);
+                String state = config.getItem(0).getTitle().trim();
+                boolean isActive = (state.equalsIgnoreCase("yes")) ? true : false;
+                if (isActive) {
+                    String url = "https://feeds.example/sport666.xml";
+                    parser = new FeedParser();
+                    feed = parser.parse(url);
+                }
+            } catch (RuntimeException e) {
+                feed = null;
             }
 
             return null;

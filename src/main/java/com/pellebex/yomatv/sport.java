@@ -1,6 +1,7 @@
 package com.pellebex.yomatv;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.banners.BannerAdRequest;
@@ -118,13 +120,18 @@ public class sport extends Activity {
                 intent.setDataAndType(uri, "video/*");
 
                 // Because setPackage is set, only that package can receive the intent. If it is
-                // not installed, startActivity throws ActivityNotFoundException.
+                // not installed, startActivity throws ActivityNotFoundException and a toast asks
+                // for it.
                 intent.setPackage("com.mxtech.videoplayer.ad");
                 intent.putExtra("return_result", true);
 
 
 
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), "Mx Player is required, Please Install It and then go back to YOMA TV LIVE", Toast.LENGTH_SHORT).show();
+                }
 
             }
         });

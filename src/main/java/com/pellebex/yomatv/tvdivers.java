@@ -2,6 +2,7 @@ package com.pellebex.yomatv;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import feed.Feed;
 
@@ -99,13 +101,18 @@ public class tvdivers extends Activity {
                 intent.setDataAndType(uri, "video/*");
 
                 // Because setPackage is set, only that package can receive the intent. If it is
-                // not installed, startActivity throws ActivityNotFoundException.
+                // not installed, startActivity throws ActivityNotFoundException and a toast asks
+                // for it.
                 intent.setPackage("com.mxtech.videoplayer.ad");
                 intent.putExtra("return_result", true);
 
 
 
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), "Mx Player is required, Please Install It and then go back to YOMA TV LIVE", Toast.LENGTH_SHORT).show();
+                }
 
             }
         });

@@ -1,10 +1,12 @@
 package com.pellebex.yomatv;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,8 +22,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -80,6 +84,7 @@ public class FeedJobsTest {
     public void eachButtonOpensItsScreenWithItsFeed() throws Exception {
         ActivityController<? extends Activity> sport = press(R.id.h1, sport.class, "Sport 666 - Channel 1", "Sport 666 - Channel 2");
         assertPlayerIntent(Launcher.tapRow(sport.get(), 1), "https://streams.example/sport666/2.m3u8");
+        assertTapWithoutThePlayerAsksForIt(sport.get());
         assertNotNull(sport.get().findViewById(R.id.banner).getBackground());
         assertTrue(logged("Appnext", "interstitial showAd YOUR_INTERSTITIAL_PLACEMENT_ID"));
         sport.pause().stop().destroy();
@@ -93,16 +98,32 @@ public class FeedJobsTest {
 
         Activity tvdivers = press(R.id.h4, tvdivers.class, "TV Divers 444 - Channel 1", "TV Divers 444 - Channel 2").get();
         assertPlayerIntent(Launcher.tapRow(tvdivers, 0), "https://streams.example/tvdivers444/1.m3u8");
+        assertTapWithoutThePlayerAsksForIt(tvdivers);
         assertEquals(1, ((ViewGroup) tvdivers.findViewById(R.id.unity_banner_ad)).getChildCount());
         assertTrue(logged("AdManager", "showInterstitial"));
     }
 
     @Test
-    public void remoteSwitchLoadsOnlyWhenYesAndElseKeepsThePreviousFeed() throws Exception {
+    public void remoteSwitchLoadsOnlyWhenYesAndElseOpensTheScreenEmpty() throws Exception {
+        setSwitch("no");
+        press(R.id.h2, about.class);
+        press(R.id.h3, mxplayer.class);
         setSwitch(" YES ");
         press(R.id.h2, about.class, "About YOMA TV LIVE", "Get MX Player");
         setSwitch("no");
-        press(R.id.h1, sport.class, "About YOMA TV LIVE", "Get MX Player");
+        press(R.id.h1, sport.class);
+    }
+
+    @Test
+    public void aConfigThatCannotBeFetchedOpensNoScreenAndSaysSo() throws Exception {
+        new File(feeds.getRoot(), "config.xml").delete();
+        main.findViewById(R.id.h1).performClick();
+        for (long end = System.currentTimeMillis() + 10000; ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals("Could not load the channels, please try again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     private ActivityController<? extends Activity> press(int button, Class<?> screen, Object... rows) throws Exception {
@@ -132,6 +153,13 @@ public class FeedJobsTest {
         assertEquals("video/*", intent.getType());
         assertEquals("com.mxtech.videoplayer.ad", intent.getPackage());
         assertTrue(intent.getBooleanExtra("return_result", false));
+    }
+
+    private static void assertTapWithoutThePlayerAsksForIt(Activity screen) {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertNull(Launcher.tapRow(screen, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        assertEquals("Mx Player is required, Please Install It and then go back to YOMA TV LIVE", ShadowToast.getTextOfLatestToast());
     }
 
     private static boolean logged(String tag, String message) {

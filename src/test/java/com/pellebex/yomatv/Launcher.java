@@ -75,6 +75,10 @@ public class Launcher {
                 } else if (step.matches("h[1-4]")) {
                     main.findViewById(main.getResources().getIdentifier(step, "id", main.getPackageName())).performClick();
                     open = openStartedScreen(main);
+                    if (open == null) {
+                        System.out.println("No screen. Toast: " + ShadowToast.getTextOfLatestToast());
+                        continue;
+                    }
                     System.out.println("Screen: " + open.get().getClass().getSimpleName() + " rows " + rows(open.get()));
                     draw(open.get().getWindow().getDecorView(), open.get().getClass().getSimpleName());
                 } else if (step.matches("\\d+")) {
@@ -98,13 +102,16 @@ public class Launcher {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(player, launcher);
     }
 
-    /** Waits for the loader that a button started, then opens the screen that it starts. */
+    /** Waits for the loader that a button started, then opens the screen that it starts, if any. */
     static ActivityController<? extends Activity> openStartedScreen(Activity main) throws Exception {
         Intent started = null;
         for (long end = System.currentTimeMillis() + 10000; started == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idle();
             started = shadowOf(main).getNextStartedActivity();
+        }
+        if (started == null) {
+            return null;
         }
         Class<? extends Activity> screen = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(screen, started).setup();

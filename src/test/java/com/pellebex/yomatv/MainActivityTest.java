@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +55,15 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("market://details?id=com.mxtech.videoplayer.ad",
                 shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void leavingWithinThreeSecondsShowsNoDialog() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().finish();
+        main.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
