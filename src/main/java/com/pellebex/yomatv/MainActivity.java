@@ -83,8 +83,7 @@ public class MainActivity extends Activity {
         Bundle bundle = new Bundle();
         bundle.putSerializable("feed", feed);
 
-        Intent intent;
-        intent = new Intent(getApplicationContext(), cls);
+        Intent intent = new Intent(getApplicationContext(), cls);
 
         intent.putExtras(bundle);
         startActivity(intent);
@@ -99,10 +98,10 @@ public class MainActivity extends Activity {
 
         // Button ids map to screens as follows: h1 opens sport, h2 opens about, h3 opens mxplayer
         // and h4 opens tvdivers.
-        sport666Button = (Button) findViewById(R.id.h1);
-        aboutButton = (Button) findViewById(R.id.h2);
-        mxplayerButton = (Button) findViewById(R.id.h3);
-        tvdiversButton = (Button) findViewById(R.id.h4);
+        sport666Button = findViewById(R.id.h1);
+        aboutButton = findViewById(R.id.h2);
+        mxplayerButton = findViewById(R.id.h3);
+        tvdiversButton = findViewById(R.id.h4);
 
         sport666Button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -171,7 +170,7 @@ public class MainActivity extends Activity {
                 // example, " YES " counts as on after trim and the case-insensitive compare.
                 String state = config.getItem(0).getTitle().trim();
                 // Remote switch: the feed is only loaded when the config says "yes"
-                boolean isActive = (state.equalsIgnoreCase("yes")) ? true : false;
+                boolean isActive = state.equalsIgnoreCase("yes");
                 // When the switch is off, feed stays empty and the screen opens with no rows.
                 if (isActive) {
                     String url = "https://feeds.example/tvdivers444.xml";
@@ -209,7 +208,7 @@ public class MainActivity extends Activity {
                 FeedParser parser = new FeedParser();
                 Feed config = parser.parse(configUrl);
                 String state = config.getItem(0).getTitle().trim();
-                boolean isActive = (state.equalsIgnoreCase("yes")) ? true : false;
+                boolean isActive = state.equalsIgnoreCase("yes");
                 if (isActive) {
                     String url = "https://feeds.example/sport555.xml";
                     parser = new FeedParser();
@@ -245,7 +244,7 @@ public class MainActivity extends Activity {
                 FeedParser parser = new FeedParser();
                 Feed config = parser.parse(configUrl);
                 String state = config.getItem(0).getTitle().trim();
-                boolean isActive = (state.equalsIgnoreCase("yes")) ? true : false;
+                boolean isActive = state.equalsIgnoreCase("yes");
                 if (isActive) {
                     String url = "https://feeds.example/mxplayer.xml";
                     parser = new FeedParser();
@@ -281,7 +280,7 @@ public class MainActivity extends Activity {
                 FeedParser parser = new FeedParser();
                 Feed config = parser.parse(configUrl);
                 String state = config.getItem(0).getTitle().trim();
-                boolean isActive = (state.equalsIgnoreCase("yes")) ? true : false;
+                boolean isActive = state.equalsIgnoreCase("yes");
                 if (isActive) {
                     String url = "https://feeds.example/sport666.xml";
                     parser = new FeedParser();

@@ -32,7 +32,7 @@ public class about extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about);
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         // Reads the "feed" extra that MainActivity.openFeedActivity puts in the intent.
         feed = (Feed) getIntent().getExtras().get("feed");
         titles = new ArrayList<String>();

@@ -51,8 +51,7 @@ public class sport extends Activity {
         bannerView = findViewById(R.id.banner);
         bannerView.setPlacementId("YOUR_BANNER_PLACEMENT_ID");
         bannerView.setBannerSize(BannerSize.BANNER);
-        BannerView p = findViewById(R.id.banner);
-        p.loadAd(new BannerAdRequest());
+        bannerView.loadAd(new BannerAdRequest());
         Log.d("AppDebug", "onCreate: "+bannerView.getHeight());
     }
 
@@ -71,7 +70,7 @@ public class sport extends Activity {
         setContentView(R.layout.sport);
         loadBanner();
         loadInterstitial();
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         // Reads the "feed" extra that MainActivity.openFeedActivity puts in the intent.
         feed = (Feed) getIntent().getExtras().get("feed");
         titles = new ArrayList<String>();

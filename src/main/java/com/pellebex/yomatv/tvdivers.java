@@ -52,7 +52,7 @@ public class tvdivers extends Activity {
         AdManager.showBanner(bannerContainer,this);
         AdManager.showInterstitial(this);
 
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         // Reads the "feed" extra that MainActivity.openFeedActivity puts in the intent.
         feed = (Feed) getIntent().getExtras().get("feed");
         titles = new ArrayList<String>();
