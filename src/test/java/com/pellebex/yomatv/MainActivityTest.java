@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 1 to 3: the app's start, the home screen and the MX Player check. */
+/** The app's start, the home screen and the MX Player check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

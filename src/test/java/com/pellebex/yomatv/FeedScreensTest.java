@@ -40,9 +40,9 @@ import feed.Feed;
 import feed.FeedParser;
 import server.FeedServer;
 
-/** Jobs 4 to 9: the remote switch, the four buttons' screens, and the feed fetch and parse. */
+/** The remote switch, the four buttons' screens, and the feed fetch and parse. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedJobsTest {
+public class FeedScreensTest {
 
     @Rule
     public TemporaryFolder feeds = new TemporaryFolder();
